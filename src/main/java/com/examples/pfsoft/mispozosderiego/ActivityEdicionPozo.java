@@ -53,12 +53,10 @@ public class ActivityEdicionPozo extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        Bundle extras=getIntent().getExtras();
-
         // Both extras default to -1, so -1 means "not given" in every later check on id and
         // id_pozo.
-        id=extras.getLong("id_edit", -1);
-        id_pozo=extras.getLong("id_new", -1);
+        id=getIntent().getLongExtra("id_edit", -1);
+        id_pozo=getIntent().getLongExtra("id_new", -1);
         // A new well starts from fresh objects from the stores, and a matching state record is
         // prepared, because saving writes both nodes.
         if (id_pozo!=-1){
