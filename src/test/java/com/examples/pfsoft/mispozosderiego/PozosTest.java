@@ -14,9 +14,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -33,14 +31,6 @@ public class PozosTest extends PruebaApp {
 
     private InfoPozoRiego pozoGuardado(String clave) {
         return leer(app.getPozosReference().child(clave), InfoPozoRiego.class);
-    }
-
-    private static String texto(View raiz, int id) {
-        return ((TextView) raiz.findViewById(id)).getText().toString();
-    }
-
-    private static int icono(View raiz, int id) {
-        return shadowOf(((ImageView) raiz.findViewById(id)).getDrawable()).getCreatedFromResId();
     }
 
     private ActivityController<ActivityVistaPozo> vistaPozo(long posicion) {

@@ -6,9 +6,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
@@ -78,6 +81,22 @@ public abstract class PruebaApp {
 
     static void responderDialogo(int boton) {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(boton).performClick();
+        idle();
+    }
+
+    static String texto(View raiz, int id) {
+        return ((TextView) raiz.findViewById(id)).getText().toString();
+    }
+
+    static int icono(View raiz, int id) {
+        return shadowOf(((ImageView) raiz.findViewById(id)).getDrawable()).getCreatedFromResId();
+    }
+
+    /** Un SMS recibido, procesado por ServicioProcesarSMS como lo arranca ReceptorSMS. */
+    void procesar(String mensaje) {
+        Intent i = new Intent(app, ServicioProcesarSMS.class)
+                .putExtra("smsnumber", "+34600111222").putExtra("smsbodytext", mensaje);
+        Robolectric.buildService(ServicioProcesarSMS.class, i).create().startCommand(0, 1);
         idle();
     }
 

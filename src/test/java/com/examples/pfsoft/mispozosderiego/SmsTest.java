@@ -44,13 +44,6 @@ public class SmsTest extends PruebaApp {
         return pdu.toByteArray();
     }
 
-    private void procesar(String mensaje) {
-        Intent i = new Intent(app, ServicioProcesarSMS.class)
-                .putExtra("smsnumber", "+34600111222").putExtra("smsbodytext", mensaje);
-        Robolectric.buildService(ServicioProcesarSMS.class, i).create().startCommand(0, 1);
-        idle();
-    }
-
     private Object baseDatos() {
         return leer(FirebaseDatabase.getInstance().getReference(), Object.class);
     }
