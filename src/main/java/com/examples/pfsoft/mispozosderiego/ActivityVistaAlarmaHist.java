@@ -61,4 +61,10 @@ public class ActivityVistaAlarmaHist extends AppCompatActivity {
         recyclerView.setLayoutManager(layoutManager);
     }
 
+    @Override
+    public void onPause() {
+        // As in ActivityVistaRiegoHist: the listener started in onResume stops here.
+        app.getAlarmas().desactivaEscuchadorAlarmaHist();
+        super.onPause();
+    }
 }

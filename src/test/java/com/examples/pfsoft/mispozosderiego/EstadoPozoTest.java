@@ -150,7 +150,8 @@ public class EstadoPozoTest extends PruebaApp {
         crearPozo("Pozo Norte", "600111222", "Camino 1", "", 4, true);
         procesar("INFO,01,1,19,8,2,7/05/16,19:16,8,5,4,3.5,1,7/05/16,19:20,59");
         procesar("INFO,01,0,0,7,4,8/05/16,00:00,0,0,0,0,2,8/05/16,03:10,125");
-        ActivityVistaAlarmaHist vista = abrir(ActivityVistaAlarmaHist.class, 1).get();
+        ActivityController<ActivityVistaAlarmaHist> control = abrir(ActivityVistaAlarmaHist.class, 1);
+        ActivityVistaAlarmaHist vista = control.get();
         idle();
         RecyclerView lista = (RecyclerView) vista.findViewById(R.id.recycler_view4);
         assertEquals("Pozo Norte", texto(vista.getWindow().getDecorView(), R.id.nompozo5));
@@ -169,5 +170,9 @@ public class EstadoPozoTest extends PruebaApp {
         assertEquals("DISPARO TERMICO MOTOR", texto(a2, R.id.tipo_alarma2));
         assertEquals(View.INVISIBLE, a2.findViewById(R.id.id_riego3).getVisibility());
         assertEquals(R.mipmap.ic_alarm_red, icono(a2, R.id.logo_estado4));
+
+        control.pause();
+        procesar("INFO,01,0,0,7,1,9/05/16,00:00,0,0,0,0,3,9/05/16,04:00,5");
+        assertEquals(2, app.getAlarmas().tamanyo());
     }
 }
