@@ -49,20 +49,16 @@ public class ActivityMainTest extends PruebaApp {
         assertEquals("PARADO", ((TextView) fila.findViewById(R.id.selTipoEstado)).getText().toString());
 
         fila.performClick();
-        Intent abierta = shadowOf(main).getNextStartedActivity();
-        assertEquals(ActivityVistaEstadoPozo.class.getName(), abierta.getComponent().getClassName());
-        assertEquals(1L, abierta.getLongExtra("id", -1));
+        assertEquals(1L, siguienteIntent(main, ActivityVistaEstadoPozo.class).getLongExtra("id", -1));
 
         assertEquals(ServicioPrincipal.class.getName(),
                 shadowOf(app).getNextStartedService().getComponent().getClassName());
         assertEquals(GLOBALCONST.SOLICITUD_PERMISO_RECEIVE_SMS,
                 shadowOf(main).getLastRequestedPermission().requestCode);
         shadowOf(main).clickMenuItem(R.id.accion_pozos);
-        assertEquals(ActivitySeleccionPozo.class.getName(),
-                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        siguienteIntent(main, ActivitySeleccionPozo.class);
         shadowOf(main).clickMenuItem(R.id.accion_mapa);
-        assertEquals(ActivityVistaMapaPozos.class.getName(),
-                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        siguienteIntent(main, ActivityVistaMapaPozos.class);
     }
 
     /** La orden de arranque del README: guarda la primera pantalla en target/screenshots. */

@@ -80,12 +80,6 @@ public class EstadoPozoTest extends PruebaApp {
         assertEquals(1L, siguienteIntent(vista, ActivityVistaAlarmaHist.class).getLongExtra("id", -1));
     }
 
-    private static Intent siguienteIntent(Activity origen, Class<?> clase) {
-        Intent i = shadowOf(origen).getNextStartedActivity();
-        assertEquals(clase.getName(), i.getComponent().getClassName());
-        return i;
-    }
-
     @Test
     public void vistaSimpleMuestraDatosYOcultaLosVacios() {
         crearPozo("Pozo Norte", "600111222", "Camino 1", "Junto al río", 4, true);

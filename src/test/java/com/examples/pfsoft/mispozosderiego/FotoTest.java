@@ -77,9 +77,7 @@ public class FotoTest extends PruebaApp {
 
     /** Abre el diálogo de información que pidió la aplicación, comprueba su mensaje y lo cierra. */
     private void dialogoDice(String mensaje) {
-        Intent i = shadowOf(app).getNextStartedActivity();
-        assertEquals(ActivityDialogo.class.getName(), i.getComponent().getClassName());
-        ActivityDialogo dialogo = lanzar(ActivityDialogo.class, i);
+        ActivityDialogo dialogo = lanzar(ActivityDialogo.class, siguienteIntent(app, ActivityDialogo.class));
         assertEquals(mensaje, texto(dialogo.getWindow().getDecorView(), R.id.txt_mensaje));
         dialogo.findViewById(R.id.btn_aceptar).performClick();
         assertTrue(dialogo.isFinishing());

@@ -92,8 +92,6 @@ public class MapasTest extends PruebaApp {
         assertEquals(-0.08, camara.longitude, 0);
 
         vista.onInfoWindowClick(marcador);
-        Intent estado = shadowOf(vista).getNextStartedActivity();
-        assertEquals(ActivityVistaEstadoPozo.class.getName(), estado.getComponent().getClassName());
-        assertEquals(1L, estado.getLongExtra("id", -1));
+        assertEquals(1L, siguienteIntent(vista, ActivityVistaEstadoPozo.class).getLongExtra("id", -1));
     }
 }

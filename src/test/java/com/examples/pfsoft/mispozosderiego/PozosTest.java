@@ -81,9 +81,7 @@ public class PozosTest extends PruebaApp {
         assertEquals(R.mipmap.ic_waterelement, icono(sur, R.id.logo_esgoteo));
 
         sur.performClick();
-        Intent abierta = shadowOf(lista).getNextStartedActivity();
-        assertEquals(ActivityVistaPozo.class.getName(), abierta.getComponent().getClassName());
-        assertEquals(1L, abierta.getLongExtra("id", -1));
+        assertEquals(1L, siguienteIntent(lista, ActivityVistaPozo.class).getLongExtra("id", -1));
     }
 
     @Test

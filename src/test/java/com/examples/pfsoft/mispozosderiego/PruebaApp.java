@@ -3,6 +3,7 @@ package com.examples.pfsoft.mispozosderiego;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
@@ -72,11 +73,16 @@ public abstract class PruebaApp {
         return Robolectric.buildActivity(clase, intent).setup().get();
     }
 
-    /** Siguiente actividad que abre la dada, ya lanzada. */
-    static <T extends Activity> T siguiente(Activity origen, Class<T> clase) {
+    /** Intención de la siguiente actividad abierta desde origen, que ha de ser de la clase dada. */
+    static Intent siguienteIntent(ContextWrapper origen, Class<?> clase) {
         Intent intent = shadowOf(origen).getNextStartedActivity();
         org.junit.Assert.assertEquals(clase.getName(), intent.getComponent().getClassName());
-        return lanzar(clase, intent);
+        return intent;
+    }
+
+    /** Siguiente actividad que abre la dada, ya lanzada. */
+    static <T extends Activity> T siguiente(Activity origen, Class<T> clase) {
+        return lanzar(clase, siguienteIntent(origen, clase));
     }
 
     static void responderDialogo(int boton) {
