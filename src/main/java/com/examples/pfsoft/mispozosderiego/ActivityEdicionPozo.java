@@ -53,6 +53,8 @@ public class ActivityEdicionPozo extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        // Once loaded, the well and the user's unsaved edits stay when the screen comes back.
+        if (pozo != null) return;
         // Both extras default to -1, so -1 means "not given" in every later check on id and
         // id_pozo.
         id=getIntent().getLongExtra("id_edit", -1);

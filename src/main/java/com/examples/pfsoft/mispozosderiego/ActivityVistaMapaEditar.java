@@ -39,10 +39,9 @@ public class ActivityVistaMapaEditar extends FragmentActivity implements OnMapRe
     @Override
     protected void onResume() {
         super.onResume();
-        Bundle extras = getIntent().getExtras();
         // If "id_mapa" is missing, pozo stays null: the map still opens, but no existing marker is
         // drawn.
-        id=extras.getLong("id_mapa", -1);
+        id=getIntent().getLongExtra("id_mapa", -1);
         if (id!=-1) {
             pozo = app.getPozos().elemento((int) id);
         }
@@ -89,11 +88,11 @@ public class ActivityVistaMapaEditar extends FragmentActivity implements OnMapRe
     }
 
     private void nuevomarcador(final LatLng puntoPulsado){
-        mapa.clear();
-        mapa.addMarker(new MarkerOptions().position(puntoPulsado).title(pozo.getNombre()).snippet(pozo.getDireccion()).icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_GREEN)));
-        // The constructor receives longitude first, then latitude, in that order.
-        InfoGeoPunto newpos = new InfoGeoPunto(puntoPulsado.longitude, puntoPulsado.latitude);
         if (pozo!=null) {
+            mapa.clear();
+            mapa.addMarker(new MarkerOptions().position(puntoPulsado).title(pozo.getNombre()).snippet(pozo.getDireccion()).icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_GREEN)));
+            // The constructor receives longitude first, then latitude, in that order.
+            InfoGeoPunto newpos = new InfoGeoPunto(puntoPulsado.longitude, puntoPulsado.latitude);
             pozo.setPosicion(newpos);
             int id_pozo = (int) id;
             // Saves the position under the index passed as "id_mapa".

@@ -318,10 +318,11 @@ public class ActivityVistaPozo extends AppCompatActivity {
                 @Override
                 public void onPaused(UploadTask.TaskSnapshot taskSnapshot) {
                     progresoSubida.dismiss();
-                    subiendoDatos = true;
+                    subiendoDatos = false;
                 }
             });
         } catch (Exception ex) {
+            progresoSubida.dismiss();
             Aplicacion.mostrarDialogo(app.getApplicationContext(),
                     "Fallo en subida...");
         }
@@ -338,11 +339,14 @@ public class ActivityVistaPozo extends AppCompatActivity {
                 String[] proyeccionFile = {MediaStore.Images.Media.DATA};
                 Cursor cursor = getContentResolver().query(
                         ficheroSeleccionado, proyeccionFile, null, null, null);
-                // Assumes the query returns a row; a null cursor or an empty result would fail
-                // here.
-                cursor.moveToFirst();
-                String rutaImagen = cursor.getString(cursor.getColumnIndex(proyeccionFile[0]));
-                cursor.close();
+                // With no cursor, no row or no DATA column the path stays null and the upload
+                // reports its failure.
+                String rutaImagen = null;
+                if (cursor != null) {
+                    int columna = cursor.getColumnIndex(proyeccionFile[0]);
+                    if (cursor.moveToFirst() && columna != -1) rutaImagen = cursor.getString(columna);
+                    cursor.close();
+                }
 
                 subirAFirebaseStorage(rutaImagen);
             } else if (requestCode == RESULTADO_FOTO) {

@@ -75,8 +75,9 @@ public class Aplicacion extends Application {
         next_idpozoReference.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
-                // Unboxing throws if the node does not exist, because getValue then returns null.
-                int value = dataSnapshot.getValue(Integer.class);
+                // With no node yet (a new database) there is no well, so the first id is 1.
+                Integer value = dataSnapshot.getValue(Integer.class);
+                if (value == null) value = 1;
                 Log.d("Ejemplo Firebase", "Valor: " + value);
                 setNext_idpozo(value);
             }

@@ -160,7 +160,7 @@ public class InfoAlarmaHist {
                 ", duracion=" + duracion +
                 ", fechahora_sms=" + fechahora_sms +
                 ", estado_pozo=" + this.getEnum_estadopozo().getTexto() +
-                "info_alarma=" + this.getEnum_infoalarma().getTexto() +
+                ", info_alarma=" + this.getEnum_infoalarma().getTexto() +
                 '}';
     }
 

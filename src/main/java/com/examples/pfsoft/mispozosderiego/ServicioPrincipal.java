@@ -12,6 +12,7 @@ import android.widget.Toast;
  */
 public class ServicioPrincipal extends Service {
     private Aplicacion app;
+    private ReceptorSMS receptorSMS;
 
     public ServicioPrincipal() {
     }
@@ -36,7 +37,11 @@ public class ServicioPrincipal extends Service {
         IntentFilter filtro = new IntentFilter(ReceptorSMS.ACTION_RECIBIR_SMS);
         filtro.addCategory(Intent.CATEGORY_DEFAULT);
         // Only senders holding BROADCAST_SMS, which is the system, can deliver to this receiver.
-        registerReceiver(new ReceptorSMS(), filtro, android.Manifest.permission.BROADCAST_SMS, null);
+        // Registered once per service instance and unregistered in onDestroy.
+        if (receptorSMS == null) {
+            receptorSMS = new ReceptorSMS();
+            registerReceiver(receptorSMS, filtro, android.Manifest.permission.BROADCAST_SMS, null);
+        }
 
         // START_STICKY asks the system to recreate the service after it is killed, so the receiver
         // is registered again.
@@ -45,6 +50,7 @@ public class ServicioPrincipal extends Service {
 
     @Override
     public void onDestroy() {
+        if (receptorSMS != null) unregisterReceiver(receptorSMS);
         Log.d("[" + "ServicioPRINCIPAL" + "] ", "Servicio Principal DETENIDO...");
         Toast.makeText(this, "Servicio PRINCIPAL PARADO", Toast.LENGTH_SHORT).show();
     }

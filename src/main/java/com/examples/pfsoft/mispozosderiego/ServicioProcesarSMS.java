@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.os.IBinder;
 import android.os.SystemClock;
 import android.support.v4.app.NotificationCompat;
+import android.telephony.PhoneNumberUtils;
 import android.util.Log;
 
 import com.google.firebase.database.DatabaseReference;
@@ -34,7 +35,7 @@ public class ServicioProcesarSMS extends Service {
         sms_mensaje = extras.getString("smsbodytext");
 
         ProcesarSMS(idArranque);
-        return START_STICKY;
+        return START_REDELIVER_INTENT;
     }
 
     public void onDestroy() {
@@ -92,13 +93,14 @@ public class ServicioProcesarSMS extends Service {
         if (sms_valid) {
             String keyidpozo = app.getStrKeyIdPozo(estado_pozo.getId_pozo());
             InfoPozoRiego pozo = app.getPozos().elementoByKey(keyidpozo);
-            if (pozo != null) {
+            // Only the well's own controller, the phone stored in the well, may change its state.
+            if (pozo != null && PhoneNumberUtils.compare(sms_telefono, pozo.getTelefono())) {
                 int idres = estado_pozo.getRecursoIconoEstado();
 
                 Log.d("[Notificacion] IDPOZO", Integer.toString(pozo.getId_pozo()));
                 NotificationCompat.Builder notific = new NotificationCompat.Builder(ServicioProcesarSMS.this)
                         .setLargeIcon(BitmapFactory.decodeResource(getResources(), idres))
-                        .setWhen(System.currentTimeMillis() + 60*60*1000)
+                        .setWhen(System.currentTimeMillis())
                         .setContentInfo(sms_telefono)
                         .setTicker("Por implementar...")
                         .setContentTitle(pozo.getNombre())

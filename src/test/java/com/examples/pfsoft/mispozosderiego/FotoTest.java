@@ -1,6 +1,7 @@
 package com.examples.pfsoft.mispozosderiego;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,6 +24,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
@@ -33,14 +35,12 @@ import java.util.concurrent.Executor;
 /** Trabajo 7: foto del pozo desde la galería, subida a Storage, y el diálogo de información. */
 public class FotoTest extends PruebaApp {
 
-    /** La galería: responde la columna DATA con la ruta del fichero elegido. */
+    /** La galería: responde a la consulta con el cursor que se le dé. */
     public static class Galeria extends ContentProvider {
-        static String ruta;
+        static Cursor respuesta;
         public boolean onCreate() { return true; }
         public Cursor query(Uri uri, String[] proyeccion, String s, String[] a, String o) {
-            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
-            cursor.addRow(new Object[]{ruta});
-            return cursor;
+            return respuesta;
         }
         public String getType(Uri uri) { return "image/png"; }
         public Uri insert(Uri uri, ContentValues valores) { return null; }
@@ -62,10 +62,17 @@ public class FotoTest extends PruebaApp {
 
     /** El usuario elige en la galería el fichero de la ruta dada. */
     private void elegirFoto(String ruta) {
+        MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
+        cursor.addRow(new Object[]{ruta});
+        elegir(cursor);
+    }
+
+    /** El usuario elige una imagen y la galería responde con el cursor dado. */
+    private void elegir(Cursor respuesta) {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         vista.findViewById(R.id.logo_galeria).performClick();
         ShadowActivity.IntentForResult galeria = shadowOf(vista).getNextStartedActivityForResult();
-        Galeria.ruta = ruta;
+        Galeria.respuesta = respuesta;
         shadowOf(vista).receiveResult(galeria.intent, Activity.RESULT_OK,
                 new Intent().setData(Uri.parse("content://galeria.prueba/imagenes/1")));
         idle();
@@ -133,6 +140,19 @@ public class FotoTest extends PruebaApp {
     public void fotoIlegibleAvisaDelFalloYNoCambiaElPozo() {
         elegirFoto(new File(System.getProperty("java.io.tmpdir"), "no/existe.png").getPath());
         dialogoDice("Ha ocurrido un error al subir la imagen.");
+        assertNull(fotoGuardada());
+    }
+
+    @Test
+    public void galeriaSinRutaAvisaDelFalloYCierraElProgreso() {
+        MatrixCursor sinFilas = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
+        MatrixCursor sinColumna = new MatrixCursor(new String[]{MediaStore.Images.Media._ID});
+        sinColumna.addRow(new Object[]{1});
+        for (Cursor respuesta : new Cursor[]{null, sinFilas, sinColumna}) {
+            elegir(respuesta);
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+            dialogoDice("Fallo en subida...");
+        }
         assertNull(fotoGuardada());
     }
 

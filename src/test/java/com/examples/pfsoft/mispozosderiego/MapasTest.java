@@ -64,6 +64,14 @@ public class MapasTest extends PruebaApp {
         assertTrue(editar.isFinishing());
         assertEquals(39.89, posicionGuardada().getLatitud(), 0);
         assertEquals(-0.08, posicionGuardada().getLongitud(), 0);
+
+        ActivityVistaMapaEditar sinPozo = lanzar(ActivityVistaMapaEditar.class,
+                new Intent(app, ActivityVistaMapaEditar.class));
+        idle();
+        sinPozo.onMapLongClick(new LatLng(40.0, -1.0));
+        responderDialogo(AlertDialog.BUTTON_POSITIVE);
+        assertTrue(sinPozo.isFinishing());
+        assertEquals(39.89, posicionGuardada().getLatitud(), 0);
     }
 
     @Test

@@ -40,6 +40,8 @@ public class PozosTest extends PruebaApp {
 
     @Test
     public void crearPozoGuardaPozoYEstadoYAvanzaElContador() {
+        app.getNext_idpozoReference().removeValue();      // base de datos nueva, sin contador
+        idle();
         ActivityMain main = crearPozo("Pozo Norte", "600111222", "Camino 1", "Junto al río", 4, true);
 
         InfoPozoRiego pozo = pozoGuardado("P01");
@@ -108,7 +110,12 @@ public class PozosTest extends PruebaApp {
         crearDosPozos();
         ActivityController<ActivityVistaPozo> vista = vistaPozo(0);
         shadowOf(vista.get()).clickMenuItem(R.id.accion_editar);
-        ActivityEdicionPozo editor = siguiente(vista.get(), ActivityEdicionPozo.class);
+        ActivityController<ActivityEdicionPozo> edicion = Robolectric.buildActivity(ActivityEdicionPozo.class,
+                siguienteIntent(vista.get(), ActivityEdicionPozo.class)).setup();
+        ActivityEdicionPozo editor = edicion.get();
+        ((EditText) editor.findViewById(R.id.editNombre)).setText("Pozo Norte Nuevo");
+        edicion.pause().stop().restart().start().resume();   // a otra aplicación y de vuelta
+        assertEquals("Pozo Norte Nuevo", texto(editor.getWindow().getDecorView(), R.id.editNombre));
         vista.pause();
         rellenarYGuardar(editor, "Pozo Norte Nuevo", "600111222", "Camino 1", "Junto al río", 6, true);
         assertTrue(editor.isFinishing());

@@ -100,8 +100,12 @@ public abstract class PruebaApp {
 
     /** Un SMS recibido, procesado por ServicioProcesarSMS como lo arranca ReceptorSMS. */
     void procesar(String mensaje) {
+        procesar("+34600111222", mensaje);
+    }
+
+    void procesar(String telefono, String mensaje) {
         Intent i = new Intent(app, ServicioProcesarSMS.class)
-                .putExtra("smsnumber", "+34600111222").putExtra("smsbodytext", mensaje);
+                .putExtra("smsnumber", telefono).putExtra("smsbodytext", mensaje);
         Robolectric.buildService(ServicioProcesarSMS.class, i).create().startCommand(0, 1);
         idle();
     }

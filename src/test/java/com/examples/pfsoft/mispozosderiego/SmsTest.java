@@ -15,6 +15,7 @@ import com.google.firebase.database.FirebaseDatabase;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
 
 import java.io.ByteArrayOutputStream;
 
@@ -62,7 +63,8 @@ public class SmsTest extends PruebaApp {
 
     @Test
     public void smsRecibidoSePasaAlServicioDeProcesado() {
-        Robolectric.buildService(ServicioPrincipal.class).create().startCommand(0, 1);
+        ServiceController<ServicioPrincipal> principal =
+                Robolectric.buildService(ServicioPrincipal.class).create().startCommand(0, 1).startCommand(0, 2);
         shadowOf(app).grantPermissions(Manifest.permission.BROADCAST_SMS);
         Intent sms = new Intent(ReceptorSMS.ACTION_RECIBIR_SMS)
                 .putExtra("pdus", new Object[]{pdu("34600111222", "INFO,01,1,19,2,0")})
@@ -74,6 +76,12 @@ public class SmsTest extends PruebaApp {
         assertEquals(ServicioProcesarSMS.class.getName(), procesar.getComponent().getClassName());
         assertEquals("+34600111222", procesar.getStringExtra("smsnumber"));
         assertEquals("INFO,01,1,19,2,0", procesar.getStringExtra("smsbodytext"));
+        assertNull(shadowOf(app).getNextStartedService());       // arrancado dos veces, un receptor
+
+        principal.destroy();
+        app.sendBroadcast(sms);
+        idle();
+        assertNull(shadowOf(app).getNextStartedService());
     }
 
     @Test
@@ -132,6 +140,9 @@ public class SmsTest extends PruebaApp {
             assertEquals(mensaje, antes, baseDatos());
             assertTrue(mensaje, shadowOf(notificaciones()).getAllNotifications().isEmpty());
         }
+        procesar("+34699999999", "INFO,01,1,19,2,0,7/05/16,19:16,8,2,4,3.5");   // otro teléfono
+        assertEquals(antes, baseDatos());
+        assertTrue(shadowOf(notificaciones()).getAllNotifications().isEmpty());
 
         procesar("INFO,01,1,19,4,0,7/05/16,19:16,8,2,4,3.5");
         assertEquals(ETipoEstado.PARADO,
