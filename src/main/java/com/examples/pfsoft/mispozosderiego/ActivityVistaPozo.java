@@ -114,7 +114,7 @@ public class ActivityVistaPozo extends AppCompatActivity {
                 else
                     solicitarPermiso(Manifest.permission.READ_EXTERNAL_STORAGE,
                         res.getString(R.string.aldialog_04_Aviso),
-                            RESULTADO_EDITAR);
+                            GLOBALCONST.SOLICITUD_PERMISO_READ_EXTERNAL_STORAGE);
             }
         });
 
@@ -386,7 +386,7 @@ public class ActivityVistaPozo extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions,
                                            int[] grantResults) {
-        if (requestCode == RESULTADO_EDITAR) {
+        if (requestCode == GLOBALCONST.SOLICITUD_PERMISO_READ_EXTERNAL_STORAGE) {
             // Exactly one permission was requested, so exactly one granted result is expected
             // before opening the gallery.
             if (grantResults.length == 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED)

@@ -29,8 +29,8 @@ public class AlmacenInfoEstadoFBase implements AlmacenInfoEstado, ChildEventList
         keys = new ArrayList<>();
         items = new ArrayList<>();
 
-        // The listener starts in the constructor; calling activaEscuchadorLibros without removing
-        // it first adds a second registration that duplicates every child.
+        // The listener starts in the constructor; calling activaEscuchadorInfoEstado without
+        // removing it first adds a second registration that duplicates every child.
         app.getEstadopozosReference().addChildEventListener(this);
     }
 
@@ -172,13 +172,13 @@ public class AlmacenInfoEstadoFBase implements AlmacenInfoEstado, ChildEventList
     public void onCancelled(DatabaseError databaseError) {
 
     }
-    public void activaEscuchadorLibros() {
+    public void activaEscuchadorInfoEstado() {
         // The lists are cleared before listening because existing children are sent again as adds.
         keys = new ArrayList<>();
         items = new ArrayList<>();
         app.getEstadopozosReference().addChildEventListener(this);
     }
-    public void desactivaEscuchadorLibros() {
+    public void desactivaEscuchadorInfoEstado() {
         app.getEstadopozosReference().removeEventListener(this);
     }
 }

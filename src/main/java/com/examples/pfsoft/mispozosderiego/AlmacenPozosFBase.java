@@ -159,7 +159,7 @@ public class AlmacenPozosFBase implements AlmacenPozos, ChildEventListener {
 
     }
 
-    public void activaEscuchadorLibros() {
+    public void activaEscuchadorPozos() {
         // Fresh lists are needed because re-adding the listener replays every existing child
         // through onChildAdded; keeping the old lists would duplicate them.
         keys = new ArrayList<>();
@@ -167,7 +167,7 @@ public class AlmacenPozosFBase implements AlmacenPozos, ChildEventListener {
         app.getPozosReference().addChildEventListener(this);
     }
 
-    public void desactivaEscuchadorLibros() {
+    public void desactivaEscuchadorPozos() {
         app.getPozosReference().removeEventListener(this);
     }
 }

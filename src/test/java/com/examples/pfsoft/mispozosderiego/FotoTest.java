@@ -107,19 +107,19 @@ public class FotoTest extends PruebaApp {
     @Test
     public void permisoDeLecturaSePideYSuRespuestaAbreGaleriaOAvisa() {
         vista.findViewById(R.id.logo_galeria).performClick();
-        assertEquals(ActivityVistaPozo.RESULTADO_EDITAR, shadowOf(vista).getLastRequestedPermission().requestCode);
+        assertEquals(GLOBALCONST.SOLICITUD_PERMISO_READ_EXTERNAL_STORAGE, shadowOf(vista).getLastRequestedPermission().requestCode);
         assertEquals(Manifest.permission.READ_EXTERNAL_STORAGE,
                 shadowOf(vista).getLastRequestedPermission().requestedPermissions[0]);
 
         String[] permiso = {Manifest.permission.READ_EXTERNAL_STORAGE};
-        vista.onRequestPermissionsResult(ActivityVistaPozo.RESULTADO_EDITAR, permiso,
+        vista.onRequestPermissionsResult(GLOBALCONST.SOLICITUD_PERMISO_READ_EXTERNAL_STORAGE, permiso,
                 new int[]{PackageManager.PERMISSION_GRANTED});
         ShadowActivity.IntentForResult galeria = shadowOf(vista).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, galeria.intent.getAction());
         assertEquals("image/*", galeria.intent.getType());
         assertEquals(ActivityVistaPozo.RESULTADO_GALERIA, galeria.requestCode);
 
-        vista.onRequestPermissionsResult(ActivityVistaPozo.RESULTADO_EDITAR, permiso,
+        vista.onRequestPermissionsResult(GLOBALCONST.SOLICITUD_PERMISO_READ_EXTERNAL_STORAGE, permiso,
                 new int[]{PackageManager.PERMISSION_DENIED});
         idle();
         assertEquals(app.getString(R.string.aldialog_04_Aviso),
