@@ -37,8 +37,7 @@ public class ActivityVistaMapaPozos extends FragmentActivity implements OnMapRea
     @Override
     public void onMapReady(GoogleMap googleMap) {
         mapa = googleMap;
-        // Map type 1 is the normal road map in the Maps API (GoogleMap.MAP_TYPE_NORMAL).
-        mapa.setMapType(1);
+        mapa.setMapType(GoogleMap.MAP_TYPE_NORMAL);
 
         // With no pozos the camera stays at the map default; otherwise it centres on the first
         // pozo at zoom 12.

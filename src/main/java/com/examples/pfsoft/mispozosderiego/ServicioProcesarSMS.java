@@ -58,7 +58,7 @@ public class ServicioProcesarSMS extends Service {
         if (sms_mensaje.contains("INFO") && sms_mensaje.contains(",")) {
             sms_items = sms_mensaje.split(",");
 
-            if (sms_items.length == 12) {
+            if (sms_items.length == GLOBALCONST.MAX_ITEMS_SMSINFO) {
                 Log.d("SMS_items ", Integer.toString(sms_items.length));
                 if (sms_items[0].contentEquals("INFO")) {
                     sms_valid = ExtraerSMS_InfoEstado(sms_items, estado_pozo);
@@ -70,7 +70,7 @@ public class ServicioProcesarSMS extends Service {
                     }
                 }
             }
-            if (sms_items.length == 16) {
+            if (sms_items.length == GLOBALCONST.MAX_ITEMS_SMSALM) {
                 Log.d("SMS_items ", Integer.toString(sms_items.length));
                 if (sms_items[0].contentEquals("INFO")) {
                     sms_valid = ExtraerSMS_InfoEstado(sms_items, estado_pozo);
@@ -106,7 +106,7 @@ public class ServicioProcesarSMS extends Service {
                         .setContentTitle(pozo.getNombre())
                         .setSmallIcon(R.mipmap.ic_pozoriego)
                         .setContentText(estado_pozo.getEnum_estadopozo().getTexto())
-                        .setDefaults(1);
+                        .setDefaults(NotificationCompat.DEFAULT_SOUND);
 
                 Intent i = new Intent(ServicioProcesarSMS.this, ActivityMain.class);
                 PendingIntent intencionPendiente = PendingIntent.getActivity(ServicioProcesarSMS.this, 0, i, 0);
@@ -154,7 +154,7 @@ public class ServicioProcesarSMS extends Service {
             Log.d("IDPOZO Error", e.toString());
             return false;
         }
-        if (valorInt > 0 && valorInt <= 99) {
+        if (valorInt > 0 && valorInt <= GLOBALCONST.MAX_IDPOZO) {
             estado_pozo.setId_pozo(valorInt);
         } else {
             Log.d("IDPOZO Error", "Fuera del Rango permitido");
@@ -168,7 +168,7 @@ public class ServicioProcesarSMS extends Service {
             Log.d("PROGRAMA Error", e.toString());
             return false;
         }
-        if (valorInt >= 0 && valorInt <= 9) {
+        if (valorInt >= 0 && valorInt <= GLOBALCONST.MAX_PROGRAMAS) {
             estado_pozo.setPrograma(valorInt);
         } else {
             Log.d("PROGRAMA Error", "Fuera del Rango permitido");
@@ -182,7 +182,7 @@ public class ServicioProcesarSMS extends Service {
             Log.d("IDRIEGO Error", e.toString());
             return false;
         }
-        if (valorInt >= 0 && valorInt <= 999999) {
+        if (valorInt >= 0 && valorInt <= GLOBALCONST.MAX_IDRIEGO) {
             estado_pozo.setId_riego(valorInt);
         } else {
             Log.d("IDRIEGO Error", "Fuera del Rango permitido");
@@ -229,7 +229,7 @@ public class ServicioProcesarSMS extends Service {
             Log.d("SECTORES Error", e.toString());
             return false;
         }
-        double maxcod = Math.pow(2.0, 6.0) - 1.0;
+        double maxcod = Math.pow(2.0, GLOBALCONST.MAX_SECTORES) - 1.0;
         if (valorInt >= 0 && valorInt <= maxcod) {
             estado_pozo.setSectores(valorInt);
         } else {
@@ -275,7 +275,7 @@ public class ServicioProcesarSMS extends Service {
             Log.d("ID_ALARMA Error", e.toString());
             return resultado;
         }
-        if (valorInt > 0 && valorInt <= 999999) {
+        if (valorInt > 0 && valorInt <= GLOBALCONST.MAX_IDALARMA) {
             infoalarma.setId_alarma(valorInt);
         } else {
             Log.d("ID_ALARMA Error", "Fuera del Rango permitido");
