@@ -94,9 +94,8 @@ public class ActivityVistaMapaEditar extends FragmentActivity implements OnMapRe
             // The constructor receives longitude first, then latitude, in that order.
             InfoGeoPunto newpos = new InfoGeoPunto(puntoPulsado.longitude, puntoPulsado.latitude);
             pozo.setPosicion(newpos);
-            int id_pozo = (int) id;
             // Saves the position under the index passed as "id_mapa".
-            app.getPozos().actualiza(id_pozo, pozo);
+            app.getPozos().actualiza((int) id, pozo);
             Log.d("[MapaEditar] NuevoPunto", pozo.getNombre() + ". " + pozo.getPosicion().toString());
         }
     }

@@ -90,7 +90,7 @@ public class ActivityVistaPozo extends AppCompatActivity {
                 // A new pozo is created together with its estado entry, using the same id, so both
                 // lists stay aligned before the editor opens.
                 long id_pozo = app.getPozos().nuevo();
-                long l = app.getEstadopozos().nuevo((int) id_pozo);
+                app.getEstadopozos().nuevo((int) id_pozo);
                 Intent i = new Intent(ActivityVistaPozo.this,  ActivityEdicionPozo.class);
                 i.putExtra("id_new", id_pozo);
                 startActivity(i);
@@ -237,8 +237,7 @@ public class ActivityVistaPozo extends AppCompatActivity {
     void actualizaPozo() {
         // The activity's id is the list index used by actualiza, not necessarily the pozo's own
         // id_pozo.
-        int id_pozo = (int) id;
-        app.getPozos().actualiza(id_pozo, pozo);
+        app.getPozos().actualiza((int) id, pozo);
     }
 
     public void lanzarEditaLugar(View vista) {

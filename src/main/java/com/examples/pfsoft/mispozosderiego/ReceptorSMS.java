@@ -34,7 +34,7 @@ public class ReceptorSMS extends BroadcastReceiver {
                 smsbodytext = currentMessage.getDisplayMessageBody();
             }
         }
-        Log.d("[" + "ReceptorAnuncios SMS" + "]", "SMS Recibido- Telefono: "+smsnumber+" - Mensaje: "+smsbodytext);
+        Log.d("[ReceptorAnuncios SMS]", "SMS Recibido- Telefono: "+smsnumber+" - Mensaje: "+smsbodytext);
         // Arrancar desde este Receiver el servicio encargado de procesar el SMS recibido
         Intent i = new Intent(context, ServicioProcesarSMS.class);
         // These extra keys must match the ones ServicioProcesarSMS reads.

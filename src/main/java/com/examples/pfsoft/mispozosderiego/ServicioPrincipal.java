@@ -23,13 +23,13 @@ public class ServicioPrincipal extends Service {
         // The cast requires the manifest to declare Aplicacion as the application class.
         app = (Aplicacion) getApplication();        // Cargamos la aplicación
 
-        Log.d("[" + "ServicioPRINCIPAL" + "] ", "Servicio Principal CREADO...");
+        Log.d("[ServicioPRINCIPAL] ", "Servicio Principal CREADO...");
         Toast.makeText(this, "Servicio PRINCIPAL Creado", Toast.LENGTH_SHORT).show();
     }
 
     @Override
     public int onStartCommand(Intent intencion, int flags, int idArranque) {
-        Log.d("[" + "ServicioPRINCIPAL" + "] ", "Servicio Principal ARRANCADO...");
+        Log.d("[ServicioPRINCIPAL] ", "Servicio Principal ARRANCADO...");
         Toast.makeText(this, "Servicio PRINCIPAL Arrancado", Toast.LENGTH_SHORT).show();
 
         // Registrar el receptor de SMS mediante código, así recibiremos todos los SMS
@@ -51,7 +51,7 @@ public class ServicioPrincipal extends Service {
     @Override
     public void onDestroy() {
         if (receptorSMS != null) unregisterReceiver(receptorSMS);
-        Log.d("[" + "ServicioPRINCIPAL" + "] ", "Servicio Principal DETENIDO...");
+        Log.d("[ServicioPRINCIPAL] ", "Servicio Principal DETENIDO...");
         Toast.makeText(this, "Servicio PRINCIPAL PARADO", Toast.LENGTH_SHORT).show();
     }
 

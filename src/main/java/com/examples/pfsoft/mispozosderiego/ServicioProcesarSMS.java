@@ -119,8 +119,7 @@ public class ServicioProcesarSMS extends Service {
                 app.getEstadopozos().actualizaByKey(keyidpozo, estado_pozo);
                 Log.d("===>[Firebase]", "Actualiza Nodo estadopozo[" + keyidpozo + "] ");
                 if (EsActualizaInfoRiego(estado_pozo)) {
-                    InfoBasicaRiego inforiego = new InfoBasicaRiego();
-                    inforiego = estado_pozo;
+                    InfoBasicaRiego inforiego = estado_pozo;
                     String keyidriego = app.getStrKeyIdRiego(estado_pozo.getId_riego());
                     DatabaseReference riegoRef = app.getRiegosReference().child(keyidpozo).child(keyidriego);
                     riegoRef.setValue(inforiego);
