@@ -25,23 +25,21 @@ public class ServicioPrincipal extends Service {
 
         Log.d("[ServicioPRINCIPAL] ", "Servicio Principal CREADO...");
         Toast.makeText(this, "Servicio PRINCIPAL Creado", Toast.LENGTH_SHORT).show();
-    }
-
-    @Override
-    public int onStartCommand(Intent intencion, int flags, int idArranque) {
-        Log.d("[ServicioPRINCIPAL] ", "Servicio Principal ARRANCADO...");
-        Toast.makeText(this, "Servicio PRINCIPAL Arrancado", Toast.LENGTH_SHORT).show();
 
         // Registrar el receptor de SMS mediante código, así recibiremos todos los SMS
         // y los procesaremos desde el ReceptorSMS
         IntentFilter filtro = new IntentFilter(ReceptorSMS.ACTION_RECIBIR_SMS);
         filtro.addCategory(Intent.CATEGORY_DEFAULT);
         // Only senders holding BROADCAST_SMS, which is the system, can deliver to this receiver.
-        // Registered once per service instance and unregistered in onDestroy.
-        if (receptorSMS == null) {
-            receptorSMS = new ReceptorSMS();
-            registerReceiver(receptorSMS, filtro, android.Manifest.permission.BROADCAST_SMS, null);
-        }
+        // Registered once per service instance, here, and unregistered in onDestroy.
+        receptorSMS = new ReceptorSMS();
+        registerReceiver(receptorSMS, filtro, android.Manifest.permission.BROADCAST_SMS, null);
+    }
+
+    @Override
+    public int onStartCommand(Intent intencion, int flags, int idArranque) {
+        Log.d("[ServicioPRINCIPAL] ", "Servicio Principal ARRANCADO...");
+        Toast.makeText(this, "Servicio PRINCIPAL Arrancado", Toast.LENGTH_SHORT).show();
 
         // START_STICKY asks the system to recreate the service after it is killed, so the receiver
         // is registered again.
@@ -50,7 +48,7 @@ public class ServicioPrincipal extends Service {
 
     @Override
     public void onDestroy() {
-        if (receptorSMS != null) unregisterReceiver(receptorSMS);
+        unregisterReceiver(receptorSMS);
         Log.d("[ServicioPRINCIPAL] ", "Servicio Principal DETENIDO...");
         Toast.makeText(this, "Servicio PRINCIPAL PARADO", Toast.LENGTH_SHORT).show();
     }
